@@ -115,6 +115,11 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
                 Update_Check_Status(CheckAdapter.getCheckId(position), 1,position);
                 break;
 
+            //calling popup window
+            case R.id.mainContent:
+                InitiateUpdatePopUp(RowID,ReceivedCheckValue,ReceivedR_Date,ReceivedC_Type,position,ReceivedC_Date);
+                break;
+
             //setting bookmark
             case R.id.bookmark:
 

@@ -2,6 +2,7 @@ package com.sysalia.smartchecklist.todolist.quickcheck;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -112,6 +113,12 @@ public class Group_List extends AppCompatActivity implements CustomAdapter_Group
                 break;
             case R.id.info_button:
                 ShowGroupInfo(GroupID, GroupName, Groups.get(position).getCdate());
+                break;
+            case R.id.mainContent:
+                // The checklist screen and its tabs read the group from these preferences.
+                mySharedPreferences.edit().putInt("CurrentGroup", GroupID)
+                        .putString("CurrentGroup_Name", GroupName).putString("type", "group").commit();
+                startActivity(new Intent(this, Check_List.class));
                 break;
         }
     }
