@@ -129,6 +129,7 @@ public class CustomAdapter_Check extends
             holder.CheckName.setTypeface(holder.CheckName.getTypeface(), Typeface.ITALIC);
             holder.MarkCompleted.setChecked(true);
         }
+        else { holder.MarkCompleted.setChecked(false); }
     }
 
     //num of things in list

@@ -186,11 +186,15 @@ public class CheckListTest extends AppTest {
 
     @Test
     public void bookmarkTogglesUrgentAndNormal() {
+        addCheck(work, "ticked away", 1, "", "Normal", "01/02/2026");
         addCheck(work, "task", 1, "", "Normal", "01/02/2026");
         Check_List activity = open(work);
+        click(tab(activity, 0).getChildAt(0), R.id.checkboxCheck);
         click(tab(activity, 0).getChildAt(0), R.id.bookmark);
         assertEquals("Urgent", flag(work, 1));
-        assertEquals("Urgent", text(tab(activity, 0).getChildAt(0), R.id.txtvType));
+        View card = tab(activity, 0).getChildAt(0);
+        assertEquals("Urgent", text(card, R.id.txtvType));
+        assertFalse(((CheckBox) card.findViewById(R.id.checkboxCheck)).isChecked());
         click(tab(activity, 0).getChildAt(0), R.id.bookmark);
         assertEquals("Normal", flag(work, 1));
     }
