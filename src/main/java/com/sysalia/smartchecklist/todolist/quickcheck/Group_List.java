@@ -100,6 +100,7 @@ public class Group_List extends AppCompatActivity implements CustomAdapter_Group
     public void onBackPressed() {
         super.onBackPressed();
         mRecyclerView.setVisibility(View.VISIBLE);
+        LoadGroups();
     }
 
     @Override

@@ -163,9 +163,11 @@ public class GroupListTest extends AppTest {
         assertEquals(Arrays.asList("call [ Work ]", "pay [ Home ]", "plan [ Home ]"), shown(activity, R.id.action_all_pending));
         assertFalse(addGroupShown(activity));
         assertEquals(View.GONE, groups(activity).getVisibility());
+        click(list(activity.getWindow().getDecorView(), R.id.recyleViewCompletedChecklist).getChildAt(2), R.id.checkboxCheck);
         activity.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, groups(activity).getVisibility());
+        assertEquals("Completed: 1", text(groups(activity).getChildAt(1), R.id.txtvDeadline));
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         assertTrue(addGroupShown(activity));
 
