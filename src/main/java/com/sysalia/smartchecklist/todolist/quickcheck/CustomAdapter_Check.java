@@ -123,13 +123,18 @@ public class CustomAdapter_Check extends
 
         }
 
-        // Status 3 means completed. Such checks are struck through, italicised and ticked.
+        // Status 3 means completed. Such checks are struck through, italicised and ticked; a reused
+        // card bound to any other check gets the plain style back.
         if(getCheckStatus(checks.getC_id())==3) {
             holder.CheckName.setPaintFlags(holder.CheckName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.CheckName.setTypeface(holder.CheckName.getTypeface(), Typeface.ITALIC);
             holder.MarkCompleted.setChecked(true);
         }
-        else { holder.MarkCompleted.setChecked(false); }
+        else {
+            holder.CheckName.setPaintFlags(holder.CheckName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.CheckName.setTypeface(null, Typeface.NORMAL);
+            holder.MarkCompleted.setChecked(false);
+        }
     }
 
     //num of things in list

@@ -1,11 +1,15 @@
 package com.sysalia.smartchecklist.todolist.quickcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /** The rules by which CustomAdapter_Check draws a card, read from the "All pending" view. */
@@ -82,5 +87,23 @@ public class CheckCardTest extends AppTest {
         assertEquals("Urgent", text(urgent, R.id.txtvType));
         assertColours(urgent, R.color.red, R.color.lightRed, R.color.textColor);
         assertEquals(R.drawable.ic_action_important_f, bookmark(urgent));
+    }
+
+    @Test
+    public void cardReusedForPendingCheckLosesCompletedStyle() {
+        int work = addGroup("Work", "01/02/2026");
+        addCheck(work, "done", 3, "", "Normal", "01/02/2026");
+        addCheck(work, "open", 1, "", "Normal", "01/02/2026");
+        List<Checks> rows = db().Getting_Checks(work, 3);
+        CustomAdapter_Check adapter = new CustomAdapter_Check(rows);
+        CustomAdapter_Check.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(Typeface.ITALIC, card.CheckName.getTypeface().getStyle());
+
+        rows.set(0, db().Getting_Checks(work, 1).get(0));
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(0, card.CheckName.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(Typeface.NORMAL, card.CheckName.getTypeface() == null ? Typeface.NORMAL : card.CheckName.getTypeface().getStyle());
+        assertFalse(card.MarkCompleted.isChecked());
     }
 }
