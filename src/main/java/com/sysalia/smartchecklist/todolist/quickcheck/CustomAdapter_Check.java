@@ -213,9 +213,9 @@ public class CustomAdapter_Check extends
         //set click listener
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is pending.
-            // It is passed to the listener unchanged.
-            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
+            // getAdapterPosition is RecyclerView.NO_POSITION (-1) for a card that is being removed,
+            // as when its checkbox is tapped twice; that tap has no row and is dropped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

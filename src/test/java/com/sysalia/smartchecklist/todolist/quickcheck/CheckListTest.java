@@ -172,7 +172,9 @@ public class CheckListTest extends AppTest {
     public void checkboxCompletesAndReopens() {
         int id = addCheck(work, "task", 1, "", "Normal", "01/02/2026");
         Check_List activity = open(work);
-        click(tab(activity, 0).getChildAt(0), R.id.checkboxCheck);
+        View card = tab(activity, 0).getChildAt(0);
+        card.findViewById(R.id.checkboxCheck).performClick();
+        click(card, R.id.checkboxCheck); // a double tap: the second reaches the card on its way out
         assertEquals(3, db().GetCheckStatus_ID(id).getC_status());
         assertEquals(0, tab(activity, 0).getChildCount());
 
