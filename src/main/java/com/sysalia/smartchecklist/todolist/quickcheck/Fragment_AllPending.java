@@ -367,6 +367,9 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         final String DeadLine_ = deadline;
         final String checkDate_ = checkDate;
 
+        // A new dialog has no group chosen until its spinner selects one.
+        SelectedGroup = null;
+
         // A separate handler keeps the field myDBHandler free for the button action below.
         MyDBHandler myDBHandler1 = new MyDBHandler(layoutView.getContext(), null, null, 1);
         List<Checks> Groups = myDBHandler1.Getting_Group(groupID);
@@ -389,10 +392,8 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
 
                 Checks contact = (Checks) adapterView.getItemAtPosition(position);
-                // SelectedGroup is a field shared by every assign dialog. A Spinner also reports
-                // its first item as selected once it is laid out, so this usually holds the first
-                // group before the user picks one. With no groups, it keeps whatever value it had
-                // before, possibly null.
+                // A Spinner reports its first item as selected once it is laid out, so this holds
+                // the first group before the user picks one. With no other group it stays null.
                 SelectedGroup = contact.get_id();
 
             }
@@ -408,6 +409,11 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         btnGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no other group to choose, the check stays where it is.
+                if (SelectedGroup == null) {
+                    alertDialog.cancel();
+                    return;
+                }
 
                 myDBHandler = new MyDBHandler(getContext(), null, null, 1);
                 // The check moves to the spinner's selection. The row stays in this list, with

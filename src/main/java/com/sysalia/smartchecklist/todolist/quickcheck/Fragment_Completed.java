@@ -382,6 +382,11 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         AssignGroupBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no other group the spinner selects nothing, and the check stays where it is.
+                if (SelectedGroup == null) {
+                    alertDialog.cancel();
+                    return;
+                }
                 myDBHandler = new MyDBHandler(getContext(), null, null, 1);
                 myDBHandler.UpdateCheckGroup(itempos,SelectedGroup);
                 // The check now belongs to another group and this list is filtered by

@@ -271,4 +271,27 @@ public class CheckListTest extends AppTest {
         assertEquals(0, db().Get_Total_CheckCount(work));
         assertEquals(0, tab(activity, 0).getChildCount());
     }
+
+    @Test
+    public void moveWithNoOtherGroupLeavesTheCheckWhereItIs() {
+        db().Delete_Group_ID(home);
+        addCheck(work, "open", 1, "", "Normal", "01/02/2026");
+        addCheck(work, "done", 3, "", "Normal", "01/02/2026");
+        Check_List activity = open(work);
+        for (int position = 0; position < 2; position++) {
+            click(tab(activity, position).getChildAt(0), R.id.sendOtherGroup);
+            assertEquals(0, ((Spinner) dialog().findViewById(R.id.spinner_GroupList)).getCount());
+            click(dialog().getWindow().getDecorView(), R.id.button_assignGroup);
+            assertFalse(dialog().isShowing());
+            assertEquals(1, tab(activity, position).getChildCount());
+        }
+        assertEquals(2, db().Get_Total_CheckCount(work));
+
+        Group_List groups = Robolectric.buildActivity(Group_List.class).setup().get();
+        shadowOf(groups).clickMenuItem(R.id.action_all_pending);
+        click(list(groups.getWindow().getDecorView(), R.id.recyleViewCompletedChecklist).getChildAt(0), R.id.sendOtherGroup);
+        click(dialog().getWindow().getDecorView(), R.id.button_assignGroup);
+        assertEquals("[ Work ]", text(list(groups.getWindow().getDecorView(), R.id.recyleViewCompletedChecklist).getChildAt(0), R.id.textView_groupname));
+        assertEquals(2, db().Get_Total_CheckCount(work));
+    }
 }
