@@ -50,9 +50,8 @@ public class Check_List extends AppCompatActivity {
 
         mViewPager = findViewById(R.id.viewPager_Checks);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            // Fragment_Completed lists status 1 and Fragment_Pending status 3. Only Fragment_Completed
-            // guards the pager's first setUserVisibleHint(true), which comes before its view
-            // exists, so it must be the first page.
+            // Fragment_Completed lists status 1 (the Pending tab) and Fragment_Pending status 3 (the
+            // Completed tab).
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? new Fragment_Completed() : new Fragment_Pending();

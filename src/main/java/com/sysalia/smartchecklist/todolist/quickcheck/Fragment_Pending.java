@@ -48,6 +48,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
     private RecyclerView.LayoutManager mLayoutManager;
     public static final String My_Pref_Selection = "CurrentSelection";
     SharedPreferences mySharedPreferences;
+    Boolean firstLoaded = false;
 
     /**
      * Fragments need a public no-argument constructor so the system can recreate them.
@@ -76,6 +77,9 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         GetSharedPreferenceValues();
 
         LoadGroups();
+        // Set only after the first load so the visibility callback knows the views and adapter now
+        // exist.
+        firstLoaded = true;
 
         CheckAdapter.notifyDataSetChanged();
         return rootView;
@@ -166,8 +170,9 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads every time the tab is shown so checks sent back from the completed tab appear
-        // here.
-        if (isVisibleToUser) {
+        // here. A pager that opens on this tab calls this before onCreateView, which firstLoaded
+        // guards.
+        if (isVisibleToUser && firstLoaded) {
             LoadGroups();
         }
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,11 @@ public class CheckListTest extends AppTest {
         assertEquals("done", text(done, R.id.txtvCheckName));
         assertTrue(((CheckBox) done.findViewById(R.id.checkboxCheck)).isChecked());
         assertTrue((((TextView) done.findViewById(R.id.txtvCheckName)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // A pager that opens on the Completed tab marks it visible before the tab has its view.
+        ActivityController<Check_List> reopened = Robolectric.buildActivity(Check_List.class).create();
+        ((ViewPager) reopened.get().findViewById(R.id.viewPager_Checks)).setCurrentItem(1);
+        assertEquals(Arrays.asList("done"), names(tab(reopened.start().postCreate(null).resume().visible().get(), 1)));
     }
 
     @Test
