@@ -320,10 +320,10 @@ public class MyDBHandler extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             c.moveToFirst();
             dt.setC_status(c.getInt(0));
-            c.close();
         } else {
             dt = null;
         }
+        c.close();
         db.close();
         return dt;
     }
@@ -460,10 +460,10 @@ public class MyDBHandler extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             c.moveToFirst();
             dt.setGroup_name(c.getString(0));
-            c.close();
         } else {
             dt = null;
         }
+        c.close();
         db.close();
         return dt;
     }
