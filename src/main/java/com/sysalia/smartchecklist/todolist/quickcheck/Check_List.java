@@ -89,12 +89,12 @@ public class Check_List extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
         final View dialogView = getLayoutInflater().inflate(R.layout.popup_checkitem, null);
-        Button CheckBTN = (Button) dialogView.findViewById(R.id.button_createCheck);
-        Button saveAddNewBTN = (Button) dialogView.findViewById(R.id.button_SaveAddNewCheck);
-        TextView txtNote = (TextView) dialogView.findViewById(R.id.textView_Note);
-        final EditText Input_Val = (EditText) dialogView.findViewById(R.id.editText_CheckText);
-        final EditText DueDate = (EditText) dialogView.findViewById(R.id.editText_DueDate);
-        final RadioGroup CheckType = (RadioGroup) dialogView.findViewById(R.id.radioGroup_CheckType);
+        Button CheckBTN = dialogView.findViewById(R.id.button_createCheck);
+        Button saveAddNewBTN = dialogView.findViewById(R.id.button_SaveAddNewCheck);
+        TextView txtNote = dialogView.findViewById(R.id.textView_Note);
+        final EditText Input_Val = dialogView.findViewById(R.id.editText_CheckText);
+        final EditText DueDate = dialogView.findViewById(R.id.editText_DueDate);
+        final RadioGroup CheckType = dialogView.findViewById(R.id.radioGroup_CheckType);
 
         Input_Val.setFilters(new InputFilter[]{new InputFilter.LengthFilter(80)});
         txtNote.setText("Max 80 characters allowed");

@@ -199,10 +199,10 @@ public class CustomAdapter_Check extends
             TaskType = itemView.findViewById(R.id.txtvType);
             CheckGroup = itemView.findViewById(R.id.textView_groupname);
             MarkCompleted = itemView.findViewById(R.id.checkboxCheck);
-            Delete = (ImageButton) itemView.findViewById(R.id.delete_Check);
-            Bookmark = (ImageButton) itemView.findViewById(R.id.bookmark);
-            SendOtherGroup = (ImageButton) itemView.findViewById(R.id.sendOtherGroup);
-            Checkcontent = (CardView) itemView.findViewById(R.id.mainContent);
+            Delete = itemView.findViewById(R.id.delete_Check);
+            Bookmark = itemView.findViewById(R.id.bookmark);
+            SendOtherGroup = itemView.findViewById(R.id.sendOtherGroup);
+            Checkcontent = itemView.findViewById(R.id.mainContent);
             Delete.setOnClickListener(this);
             Bookmark.setOnClickListener(this);
             SendOtherGroup.setOnClickListener(this);

@@ -107,9 +107,9 @@ public class CustomAdapter_Group extends
             GroupIcon = itemView.findViewById(R.id.checkboxCheck);
             GroupProgress = itemView.findViewById(R.id.progressBar_GroupTask);
 
-            infoButton = (ImageButton) itemView.findViewById(R.id.info_button);
-            editButton = (ImageButton) itemView.findViewById(R.id.edit_button);
-            Maincontent = (CardView) itemView.findViewById(R.id.mainContent);
+            infoButton = itemView.findViewById(R.id.info_button);
+            editButton = itemView.findViewById(R.id.edit_button);
+            Maincontent = itemView.findViewById(R.id.mainContent);
             infoButton.setOnClickListener(this);
             editButton.setOnClickListener(this);
             Maincontent.setOnClickListener(this);

@@ -61,7 +61,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         View rootView = inflater.inflate(R.layout.completed_fragment, container, false);
         setHasOptionsMenu(true);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyleViewCompletedChecklist);
+        mRecyclerView = rootView.findViewById(R.id.recyleViewCompletedChecklist);
 
 
         if (mRecyclerView != null) {
@@ -226,12 +226,12 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         View layoutView = getLayoutInflater().inflate(R.layout.popup_checkitem, null);
 
         Button btnGroup = layoutView.findViewById(R.id.button_createCheck);
-        Button btnAddCheck = (Button) layoutView.findViewById(R.id.button_SaveAddNewCheck);
-        TextView Note = (TextView) layoutView.findViewById(R.id.textView_Note);
+        Button btnAddCheck = layoutView.findViewById(R.id.button_SaveAddNewCheck);
+        TextView Note = layoutView.findViewById(R.id.textView_Note);
 
-        final EditText Input_Val = (EditText) layoutView.findViewById(R.id.editText_CheckText);
-        final EditText DueDate = (EditText) layoutView.findViewById(R.id.editText_DueDate);
-        final RadioGroup radioGroup = (RadioGroup) layoutView.findViewById(R.id.radioGroup_CheckType);
+        final EditText Input_Val = layoutView.findViewById(R.id.editText_CheckText);
+        final EditText DueDate = layoutView.findViewById(R.id.editText_DueDate);
+        final RadioGroup radioGroup = layoutView.findViewById(R.id.radioGroup_CheckType);
 
         btnAddCheck.setVisibility(View.GONE);
 
@@ -299,7 +299,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
                     int checkedId = radioGroup.getCheckedRadioButtonId();
                     // The stored flag is the label text of the checked radio button. The "Urgent"
                     // contains() tests elsewhere depend on that label.
-                    RadioButton radioButton = (RadioButton) layoutView.findViewById(checkedId);
+                    RadioButton radioButton = layoutView.findViewById(checkedId);
                     String flag = radioButton.getText().toString();
 
                     String textValue = Input_Val.getText().toString().trim();
@@ -360,7 +360,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         View layoutView = getLayoutInflater().inflate(R.layout.popup_assign_group, null);
 
         Button btnGroup = layoutView.findViewById(R.id.button_assignGroup);
-        Spinner spinner = (Spinner) layoutView.findViewById(R.id.spinner_GroupList);
+        Spinner spinner = layoutView.findViewById(R.id.spinner_GroupList);
 
         final String type_ = type;
         final String Checks_ = Checks;

@@ -216,12 +216,12 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
 
         //this is setting the view from xml in this fragment
         final View dialogView = getLayoutInflater().inflate(R.layout.popup_checkitem, null);
-        Button CheckBTN = (Button) dialogView.findViewById(R.id.button_createCheck);
-        Button saveAddNewBTN = (Button) dialogView.findViewById(R.id.button_SaveAddNewCheck);
-        TextView txtNote = (TextView) dialogView.findViewById(R.id.textView_Note);
-        final EditText Input_Val = (EditText) dialogView.findViewById(R.id.editText_CheckText);
-        final EditText DueDate = (EditText) dialogView.findViewById(R.id.editText_DueDate);
-        final RadioGroup CheckType = (RadioGroup) dialogView.findViewById(R.id.radioGroup_CheckType);
+        Button CheckBTN = dialogView.findViewById(R.id.button_createCheck);
+        Button saveAddNewBTN = dialogView.findViewById(R.id.button_SaveAddNewCheck);
+        TextView txtNote = dialogView.findViewById(R.id.textView_Note);
+        final EditText Input_Val = dialogView.findViewById(R.id.editText_CheckText);
+        final EditText DueDate = dialogView.findViewById(R.id.editText_DueDate);
+        final RadioGroup CheckType = dialogView.findViewById(R.id.radioGroup_CheckType);
 
         //we dont need addmore button for this
         saveAddNewBTN.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
 
         //this is setting the view from xml in this fragment
         final View dialogView = getLayoutInflater().inflate(R.layout.popup_assign_group, null);
-        Button AssignGroupBTN = (Button) dialogView.findViewById(R.id.button_assignGroup);
-        Spinner spinner_GroupList = (Spinner)dialogView.findViewById(R.id.spinner_GroupList);
+        Button AssignGroupBTN = dialogView.findViewById(R.id.button_assignGroup);
+        Spinner spinner_GroupList = dialogView.findViewById(R.id.spinner_GroupList);
 
         MyDBHandler dbHandler = new MyDBHandler(dialogView.getContext(),null,null,1);
         List<Checks> GroupList = new ArrayList<>();
