@@ -22,10 +22,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
     private static final String TABLE_GROUP = "groups";
     private static final String ITEM_ID = "_id";
     private static final String GROUP_NAME = "group_name";
-    private static final String PASSPROTECT = "cdate";
-    private static final String STARTED = "cdate";
     private static final String CDATE = "cdate";
-    private static final String PASSCODE = "cdate";
 
 
     private static final String TABLE_Checks = "My_checks";
@@ -86,7 +83,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
 
-        db.insert("groups", null, values);
+        db.insert(TABLE_GROUP, null, values);
         db.close();
     }
 
@@ -156,7 +153,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         data.put(CDATE, C_date);
 
         // The id is placed in the WHERE text, so an id with no matching row changes nothing.
-        db.update(TABLE_GROUP, data, "_id=" + id, null);
+        db.update(TABLE_GROUP, data, ITEM_ID + "=" + id, null);
         db.close();
     }
 
@@ -175,7 +172,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         values.put(FLAGGED, checks.getFlagged());
 
         SQLiteDatabase db = getWritableDatabase();
-        db.insert("My_checks", null, values);
+        db.insert(TABLE_Checks, null, values);
         db.close();
     }
 
@@ -318,7 +315,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
         Checks dt = new Checks();
         if (c.moveToFirst()) {
-            c.moveToFirst();
             dt.setC_status(c.getInt(0));
         } else {
             dt = null;
@@ -458,7 +454,6 @@ public class MyDBHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
         Checks dt = new Checks();
         if (c.moveToFirst()) {
-            c.moveToFirst();
             dt.setGroup_name(c.getString(0));
         } else {
             dt = null;
@@ -502,7 +497,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         ContentValues data = new ContentValues();
         data.put(FLAGGED, "Normal");
         db.update(TABLE_Checks, data, FLAGGED + "= ?",
-                new String[] { String.valueOf("false") });
+                new String[] { "false" });
         db.close();
     }
 
@@ -515,7 +510,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         ContentValues data = new ContentValues();
         data.put(R_CDATE, D);
         db.update(TABLE_Checks, data, R_CDATE + "= ?",
-                new String[] { String.valueOf("group") });
+                new String[] { "group" });
         db.close();
     }
 
