@@ -254,8 +254,7 @@ public class CustomAdapter_Check extends
         SimpleDateFormat DateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         Calendar c = Calendar.getInstance();
         Date today = c.getTime();   // gets its current date and time
-        String currentdate = DateFormat.format(today);
-        return currentdate;
+        return DateFormat.format(today);
     }
 
     // Method to get shared preference value

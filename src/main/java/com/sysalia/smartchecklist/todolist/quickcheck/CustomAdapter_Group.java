@@ -128,8 +128,7 @@ public class CustomAdapter_Group extends
     private int getCheckCount(int status,int gid){
         // A new handler is created for every count, so one bind opens five of them.
         myDBHandler = new MyDBHandler(context,null,null,1);
-        int CheckCount = myDBHandler.Get_TotalPendingCheck(status,gid);
-        return CheckCount;
+        return myDBHandler.Get_TotalPendingCheck(status,gid);
     }
 
 }

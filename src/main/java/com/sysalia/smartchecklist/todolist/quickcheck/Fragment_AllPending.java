@@ -28,11 +28,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lists checks picked by the "type" preference ("pending", "today" or "urgent") and handles the
@@ -178,12 +176,9 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
     public void DeleteDialog_GroupDelete(Integer checkid, final int pos) {
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Confirm deleting selected check.");
         builder.setMessage("Are you sure, you want to delete this check?");
-
-        // The anonymous listener below can only capture a final copy of the id.
-        final Integer checkID_ = checkid;
 
         // The dialog is not cancelable, so only Yes or No closes it.
         builder.setCancelable(false);
@@ -194,7 +189,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
                     public void onClick(DialogInterface dialog,
                                         int which) {
 
-                        DeleteCheckByCheckID(checkID_, pos);
+                        DeleteCheckByCheckID(checkid, pos);
                     }
                 });
         builder.setNegativeButton("No",
@@ -205,7 +200,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
                     }
                 });
 
-        android.support.v7.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
 
@@ -221,7 +216,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
     private void InitiateUpdatePopUp(int checkID, String Checks, String deadline, String type, int pos, String checkDate, int groupID) {
 
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         View layoutView = getLayoutInflater().inflate(R.layout.popup_checkitem, null);
 
@@ -250,14 +245,12 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         dialogBuilder.setView(layoutView);
         Note.setText("Max 80 characters allowed");
         dialogBuilder.setCancelable(true);
-        final android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
 
         // The window is transparent so the popup layout draws its own background.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         alertDialog.show();
-
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
         // TYPE_NULL and a null key listener together block the keyboard. The due date can then
         // only change through the picker.
@@ -355,17 +348,12 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
     private void InitiateAssignGroupPopUp(int checkID, String type, String Checks, String deadline, String checkDate, int pos, int groupID) {
 
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         View layoutView = getLayoutInflater().inflate(R.layout.popup_assign_group, null);
 
         Button btnGroup = layoutView.findViewById(R.id.button_assignGroup);
         Spinner spinner = layoutView.findViewById(R.id.spinner_GroupList);
-
-        final String type_ = type;
-        final String Checks_ = Checks;
-        final String DeadLine_ = deadline;
-        final String checkDate_ = checkDate;
 
         // A new dialog has no group chosen until its spinner selects one.
         SelectedGroup = null;
@@ -380,7 +368,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
         dialogBuilder.setView(layoutView);
         dialogBuilder.setCancelable(true);
-        final android.support.v7.app.AlertDialog alertDialog = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -423,10 +411,10 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
                 Checks ch = new Checks();
 
                 ch.setC_id(checkID);
-                ch.setFlagged(type_);
-                ch.setChecks(Checks_);
-                ch.setR_cdate(DeadLine_);
-                ch.setC_date(checkDate_);
+                ch.setFlagged(type);
+                ch.setChecks(Checks);
+                ch.setR_cdate(deadline);
+                ch.setC_date(checkDate);
                 ch.setGroup_id(SelectedGroup);
 
                 Check.set(pos, ch);
@@ -443,15 +431,12 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
      */
     public String GetDate(){
 
-        String mDate = null;
         final Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        mDate = day+"/"+(month+1) +"/"+ year;
-
-        return mDate;
+        return day+"/"+(month+1) +"/"+ year;
 
     }
 

@@ -27,11 +27,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Tab listing completed checks of the group stored in shared preferences; taps on a row's
@@ -81,7 +78,6 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
     }
 
     public void LoadGroups(){
-        Check = new ArrayList<Checks>();
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
         // Status 1 selects the completed checks of the current group; a new adapter is built on
         // every load, so click handling is attached again each time.
@@ -247,7 +243,6 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         // With no input type and no key listener the keyboard cannot edit the due date; it is only
         // set through the date picker below.
         DueDate.setInputType(InputType.TYPE_NULL);
@@ -346,8 +341,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         Spinner spinner_GroupList = dialogView.findViewById(R.id.spinner_GroupList);
 
         MyDBHandler dbHandler = new MyDBHandler(dialogView.getContext(),null,null,1);
-        List<Checks> GroupList = new ArrayList<>();
-        GroupList = dbHandler.Getting_Group(SelectedGroupID);
+        List<Checks> GroupList = dbHandler.Getting_Group(SelectedGroupID);
 
         //performing custom adapter to display data from the database into the spinner
         GroupList_Adapter dataAdapter = new GroupList_Adapter(dialogView.getContext(), android.R.layout.simple_spinner_item, GroupList);

@@ -27,11 +27,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Tab listing pending checks of the group stored in shared preferences; row taps on the checkbox,
@@ -86,7 +83,6 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
     }
 
     public void LoadGroups(){
-        Check = new ArrayList<Checks>();
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
         // Status 3 selects the pending checks of the current group; a new adapter is built on
         // every load, so the click listener is attached again each time.
@@ -262,7 +258,6 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        final SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DueDate.setInputType(InputType.TYPE_NULL);
         DueDate.requestFocus();
         DueDate.setKeyListener(null);
@@ -352,8 +347,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         Spinner spinner_GroupList = dialogView.findViewById(R.id.spinner_GroupList);
 
         MyDBHandler dbHandler = new MyDBHandler(dialogView.getContext(),null,null,1);
-        List<Checks> GroupList = new ArrayList<>();
-        GroupList = dbHandler.Getting_Group(SelectedGroupID);
+        List<Checks> GroupList = dbHandler.Getting_Group(SelectedGroupID);
 
                     //performing custom adapter to display data from the database into the spinner
         GroupList_Adapter dataAdapter = new GroupList_Adapter(dialogView.getContext(), android.R.layout.simple_spinner_item, GroupList);
