@@ -163,7 +163,7 @@ public class Check_List extends AppCompatActivity {
         Fragment_Completed PendingTab = (Fragment_Completed) getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_Checks + ":0");
         if (PendingTab != null) {
-            PendingTab.LoadGroups();
+            PendingTab.LoadChecks();
         }
         return true;
     }

@@ -74,17 +74,17 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         mRecyclerView.setHasFixedSize(false);
 
 
-        // This must run before LoadGroups, because ActionType picks which query fills the list.
+        // This must run before LoadChecks, because ActionType picks which query fills the list.
         GetSharedPreferenceValues();
 
-        LoadGroups();
+        LoadChecks();
 
 
         return rootView;
     }
 
 
-    public void LoadGroups() {
+    public void LoadChecks() {
 
         Check = new ArrayList<Checks>();
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
@@ -117,7 +117,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         // before any change is made.
         int id = view.getId();             // grabs the item pressed or touched
         final int checkID = CheckAdapter.getCheckId(pos);
-        String Checks = CheckAdapter.getItem(pos);
+        String check = CheckAdapter.getItem(pos);
         String checkDate = CheckAdapter.getCheckDate(pos);
         String deadline = CheckAdapter.getDueDate(pos);
         String type = CheckAdapter.getCheckType(pos);
@@ -125,18 +125,18 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
         switch (id) {
             case R.id.mainContent:
-                InitiateUpdatePopUp(checkID, Checks, deadline, type, pos, checkDate, groupID);
+                InitiateUpdatePopUp(checkID, check, deadline, type, pos, checkDate, groupID);
                 break;
             case R.id.bookmark:
                 // This toggles the flag. Any type that does not contain "Urgent" becomes "Urgent",
                 // and an urgent one becomes "Normal".
                 if (CheckAdapter.getCheckType(pos).contains("Urgent"))
-                    Update_CheckType(checkID, "Normal", Checks, deadline, checkDate, pos, groupID);
+                    Update_CheckType(checkID, "Normal", check, deadline, checkDate, pos, groupID);
                 else
-                    Update_CheckType(checkID, "Urgent", Checks, deadline, checkDate, pos, groupID);
+                    Update_CheckType(checkID, "Urgent", check, deadline, checkDate, pos, groupID);
                 break;
             case R.id.delete_Check:
-                DeleteDialog_GroupDelete(checkID, pos);
+                DeleteDialog_CheckDelete(checkID, pos);
                 break;
             case R.id.checkboxCheck:
                 // The row is taken out of this list straight after the status is written to the
@@ -145,7 +145,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
                 break;
 
             case R.id.sendOtherGroup:
-                InitiateAssignGroupPopUp(checkID, type, Checks, deadline, checkDate, pos, groupID);
+                InitiateAssignGroupPopUp(checkID, type, check, deadline, checkDate, pos, groupID);
                 break;
 
         }
@@ -174,7 +174,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
     }
 
 
-    public void DeleteDialog_GroupDelete(Integer checkid, final int pos) {
+    public void DeleteDialog_CheckDelete(Integer checkid, final int pos) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Confirm deleting selected check.");
@@ -214,7 +214,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         CheckAdapter.notifyItemRemoved(pos);
     }
 
-    private void InitiateUpdatePopUp(int checkID, String Checks, String deadline, String type, int pos, String checkDate, int groupID) {
+    private void InitiateUpdatePopUp(int checkID, String check, String deadline, String type, int pos, String checkDate, int groupID) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
@@ -231,7 +231,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         btnAddCheck.setVisibility(View.GONE);
 
         btnGroup.setText("Update");
-        Input_Val.setText(Checks);
+        Input_Val.setText(check);
         DueDate.setText(deadline);
 
         if (type.contains("Urgent"))
@@ -346,7 +346,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
         CheckAdapter.notifyItemChanged(pos);
     }
 
-    private void InitiateAssignGroupPopUp(int checkID, String type, String Checks, String deadline, String checkDate, int pos, int groupID) {
+    private void InitiateAssignGroupPopUp(int checkID, String type, String check, String deadline, String checkDate, int pos, int groupID) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
@@ -379,10 +379,10 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
 
-                Checks contact = (Checks) adapterView.getItemAtPosition(position);
+                Checks group = (Checks) adapterView.getItemAtPosition(position);
                 // A Spinner reports its first item as selected once it is laid out, so this holds
                 // the first group before the user picks one. With no other group it stays null.
-                SelectedGroup = contact.get_id();
+                SelectedGroup = group.get_id();
 
             }
 
@@ -412,7 +412,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
                 ch.setC_id(checkID);
                 ch.setFlagged(type);
-                ch.setChecks(Checks);
+                ch.setChecks(check);
                 ch.setR_cdate(deadline);
                 ch.setC_date(checkDate);
                 ch.setGroup_id(SelectedGroup);

@@ -70,14 +70,14 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         mRecyclerView.setHasFixedSize(false);
         GetSharedPreferenceValues();
 
-        LoadGroups();
+        LoadChecks();
         // Set only after the first load so the visibility callback knows the views and adapter now
         // exist.
         firstLoaded = true;
         return rootView;
     }
 
-    public void LoadGroups(){
+    public void LoadChecks(){
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
         // Status 1 selects the completed checks of the current group; a new adapter is built on
         // every load, so click handling is attached again each time.
@@ -133,7 +133,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
             //deleting particular checks
             case R.id.delete_Check:
                 //delete dialog box displayed to confirm deleting the check.
-                DeleteDialog_GroupDelete(RowID,position);
+                DeleteDialog_CheckDelete(RowID,position);
                 break;
 
             case R.id.sendOtherGroup:
@@ -169,7 +169,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
     }
 
     //dialog to confirm delete of checks
-    public void DeleteDialog_GroupDelete(final Integer c_id,final int  pos) {
+    public void DeleteDialog_CheckDelete(final Integer c_id,final int  pos) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
@@ -207,7 +207,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
 
 
     //input dialog box to update the selected check carrying up values of the selected check. On click of the update button, the check is updated.
-    private void InitiateUpdatePopUp(final int itempos, String ExisitingCheck, String ExistingDate, String ExistingCheckType, final int pos, final String checkDate) {
+    private void InitiateUpdatePopUp(final int checkID, String ExisitingCheck, String ExistingDate, String ExistingCheckType, final int pos, final String checkDate) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         //this is setting the view from xml in this fragment
@@ -287,10 +287,10 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
                     // urgent label must contain that word.
                     String selection = radioButton.getText().toString();//selection variable
                     String InputVal = Input_Val.getText().toString().trim();
-                    Update_Check(itempos,InputVal,DueDate.getText().toString().trim(),selection);
+                    Update_Check(checkID,InputVal,DueDate.getText().toString().trim(),selection);
 
                     Checks checks = new Checks();
-                    checks.setC_id(itempos);
+                    checks.setC_id(checkID);
                     checks.setChecks(InputVal);
                     checks.setFlagged(selection);
                     checks.setR_cdate(DueDate.getText().toString().trim());
@@ -318,7 +318,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
      * The adapter row is rebuilt from the passed values and swapped in at pos, so only that row
      * redraws instead of reloading the whole list from the database.
      */
-    public void Update_CheckType (int CheckID,String CheckType,String ReceivedCheckValue,String ReceivedC_Date, String ReceivedR_Date,int pos){
+    public void Update_CheckType (int CheckID,String CheckType,String ReceivedCheckValue,String ReceivedR_Date, String ReceivedC_Date,int pos){
 
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
         myDBHandler.UpdateCheckType(CheckID,CheckType);
@@ -326,13 +326,13 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         checks.setC_id(CheckID);
         checks.setFlagged(CheckType);
         checks.setChecks(ReceivedCheckValue);
-        checks.setR_cdate(ReceivedC_Date);
-        checks.setC_date(ReceivedR_Date);
+        checks.setR_cdate(ReceivedR_Date);
+        checks.setC_date(ReceivedC_Date);
         Check.set(pos,checks);
         CheckAdapter.notifyItemChanged(pos);
     }
 
-    private void InitiateAssignGroupPopUp(final int itempos, final int pos) {
+    private void InitiateAssignGroupPopUp(final int checkID, final int pos) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         //this is setting the view from xml in this fragment
@@ -382,7 +382,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
                     return;
                 }
                 myDBHandler = new MyDBHandler(getContext(), null, null, 1);
-                myDBHandler.UpdateCheckGroup(itempos,SelectedGroup);
+                myDBHandler.UpdateCheckGroup(checkID,SelectedGroup);
                 // The check now belongs to another group and this list is filtered by
                 // SelectedGroupID, so its row is dropped here.
                 Check.remove(pos);
@@ -398,11 +398,11 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         super.setUserVisibleHint(isVisibleToUser);
 
         // setUserVisibleHint can be called by a pager before onCreateView has run, so the
-        // firstLoaded guard keeps LoadGroups from touching the recycler view before it exists;
+        // firstLoaded guard keeps LoadChecks from touching the recycler view before it exists;
         // after that, each time the tab is shown the list is re-read so checks moved here from the
         // pending tab appear.
         if (isVisibleToUser && firstLoaded) {
-            LoadGroups();
+            LoadChecks();
         }
     }
 }

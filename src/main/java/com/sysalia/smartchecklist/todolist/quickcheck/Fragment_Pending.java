@@ -58,7 +58,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Both tabs share the completed_fragment layout and its recycler view id; only the status
-        // passed to LoadGroups differs.
+        // passed to LoadChecks differs.
         View rootView = inflater.inflate(R.layout.completed_fragment, container, false);
 
         //recycler view for displaying checks
@@ -73,7 +73,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         mRecyclerView.setHasFixedSize(false);
         GetSharedPreferenceValues();
 
-        LoadGroups();
+        LoadChecks();
         // Set only after the first load so the visibility callback knows the views and adapter now
         // exist.
         firstLoaded = true;
@@ -82,7 +82,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         return rootView;
     }
 
-    public void LoadGroups(){
+    public void LoadChecks(){
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
         // Status 3 selects the pending checks of the current group; a new adapter is built on
         // every load, so the click listener is attached again each time.
@@ -140,7 +140,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
             //deleting particular checks
             case R.id.delete_Check:
                 //delete dialog box displayed to confirm deleting the check.
-                DeleteDialog_GroupDelete(RowID,position);
+                DeleteDialog_CheckDelete(RowID,position);
                 break;
 
             case R.id.sendOtherGroup:
@@ -169,7 +169,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         // here. A pager that opens on this tab calls this before onCreateView, which firstLoaded
         // guards.
         if (isVisibleToUser && firstLoaded) {
-            LoadGroups();
+            LoadChecks();
         }
     }
 
@@ -186,7 +186,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
     }
 
     //dialog to confirm delete of checks
-    public void DeleteDialog_GroupDelete(final Integer c_id,final int  pos) {
+    public void DeleteDialog_CheckDelete(final Integer c_id,final int  pos) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
@@ -224,7 +224,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
 
 
     //input dialog box to update the selected check carrying up values of the selected check. On click of the update button, the check is updated.
-    private void InitiateUpdatePopUp(final int itempos, String ExisitingCheck, String ExistingDate, String ExistingCheckType, final int pos, final String checkDate) {
+    private void InitiateUpdatePopUp(final int checkID, String ExisitingCheck, String ExistingDate, String ExistingCheckType, final int pos, final String checkDate) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         //this is setting the view from xml in this fragment
@@ -293,10 +293,10 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
                     RadioButton radioButton = dialogView.findViewById(selectedId);
                     String selection = radioButton.getText().toString();//selection variable
                     String InputVal = Input_Val.getText().toString().trim();
-                    Update_Check(itempos,InputVal,DueDate.getText().toString().trim(),selection);
+                    Update_Check(checkID,InputVal,DueDate.getText().toString().trim(),selection);
 
                     Checks checks = new Checks();
-                    checks.setC_id(itempos);
+                    checks.setC_id(checkID);
                     checks.setChecks(InputVal);
                     checks.setFlagged(selection);
                     checks.setR_cdate(DueDate.getText().toString().trim());
@@ -324,7 +324,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
      * The adapter row is rebuilt from the passed values and put back at pos, so only that row
      * redraws instead of the whole list being re-read.
      */
-    public void Update_CheckType (int CheckID,String CheckType,String ReceivedCheckValue,String ReceivedC_Date, String ReceivedR_Date,int pos){
+    public void Update_CheckType (int CheckID,String CheckType,String ReceivedCheckValue,String ReceivedR_Date, String ReceivedC_Date,int pos){
 
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
         myDBHandler.UpdateCheckType(CheckID,CheckType);
@@ -332,13 +332,13 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
         checks.setC_id(CheckID);
         checks.setFlagged(CheckType);
         checks.setChecks(ReceivedCheckValue);
-        checks.setR_cdate(ReceivedC_Date);
-        checks.setC_date(ReceivedR_Date);
+        checks.setR_cdate(ReceivedR_Date);
+        checks.setC_date(ReceivedC_Date);
         Check.set(pos,checks);
         CheckAdapter.notifyItemChanged(pos);
     }
 
-    private void InitiateAssignGroupPopUp(final int itempos, final int pos) {
+    private void InitiateAssignGroupPopUp(final int checkID, final int pos) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
         //this is setting the view from xml in this fragment
@@ -391,7 +391,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
                     return;
                 }
                 myDBHandler = new MyDBHandler(getContext(), null, null, 1);
-                myDBHandler.UpdateCheckGroup(itempos,SelectedGroup);
+                myDBHandler.UpdateCheckGroup(checkID,SelectedGroup);
                 // The check now belongs to another group while this list is filtered by
                 // SelectedGroupID, so its row is dropped.
                 Check.remove(pos);
