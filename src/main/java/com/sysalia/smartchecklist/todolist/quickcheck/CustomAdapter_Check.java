@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Binds each Checks row to a cardview_checklist card. The context is taken from the first created
- * view holder, so binding and the database helpers need a holder to exist first.
+ * Binds each Checks row to a cardview_checklist card. The context is taken from the view holders
+ * as they are created, so binding and the database helpers need a holder to exist first.
  */
 public class CustomAdapter_Check extends
         RecyclerView.Adapter<CustomAdapter_Check.ViewHolder> {

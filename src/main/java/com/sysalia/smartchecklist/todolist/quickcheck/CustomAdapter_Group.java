@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Binds each group to a cardview_groups card with completed and pending counts and a progress bar.
- * The context comes from the first created view holder.
+ * The context comes from the view holders as they are created.
  */
 public class CustomAdapter_Group extends
         RecyclerView.Adapter<CustomAdapter_Group.ViewHolder> {

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Tab listing completed checks of the group stored in shared preferences; taps on a row's
+ * Tab listing pending checks of the group stored in shared preferences; taps on a row's
  * checkbox, content, bookmark, delete and move buttons all arrive through onItemClick.
  */
 public class Fragment_Completed extends Fragment implements CustomAdapter_Check.ItemClickListener {
@@ -79,7 +79,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
 
     public void LoadChecks(){
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
-        // Status 1 selects the completed checks of the current group; a new adapter is built on
+        // Status 1 selects the pending checks of the current group; a new adapter is built on
         // every load, so click handling is attached again each time.
         Check = myDBHandler.Getting_Checks(SelectedGroupID,1);
         CheckAdapter = new CustomAdapter_Check(Check);
@@ -102,9 +102,9 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
 
         switch (view.getId()) {
 
-            //moving the completed check back to pending (status 3)
+            //marking the pending check as completed (status 3)
             case R.id.checkboxCheck:
-                // Status 3 sends the check back to the pending list.
+                // Status 3 sends the check to the completed list.
                 Update_Check_Status(CheckAdapter.getCheckId(position), 3,position);
                 break;
 
@@ -400,7 +400,7 @@ public class Fragment_Completed extends Fragment implements CustomAdapter_Check.
         // setUserVisibleHint can be called by a pager before onCreateView has run, so the
         // firstLoaded guard keeps LoadChecks from touching the recycler view before it exists;
         // after that, each time the tab is shown the list is re-read so checks moved here from the
-        // pending tab appear.
+        // completed tab appear.
         if (isVisibleToUser && firstLoaded) {
             LoadChecks();
         }

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Tab listing pending checks of the group stored in shared preferences; row taps on the checkbox,
+ * Tab listing completed checks of the group stored in shared preferences; row taps on the checkbox,
  * bookmark, delete and move buttons arrive through onItemClick.
  */
 public class Fragment_Pending extends Fragment implements CustomAdapter_Check.ItemClickListener {
@@ -84,7 +84,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
 
     public void LoadChecks(){
         myDBHandler = new MyDBHandler(getContext(), null, null, 1);
-        // Status 3 selects the pending checks of the current group; a new adapter is built on
+        // Status 3 selects the completed checks of the current group; a new adapter is built on
         // every load, so the click listener is attached again each time.
         Check = myDBHandler.Getting_Checks(SelectedGroupID,3);
         CheckAdapter = new CustomAdapter_Check(Check);
@@ -108,9 +108,9 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
 
         switch (view.getId()) {
 
-            //marking the pending check as completed (status 1)
+            //moving the completed check back to pending (status 1)
             case R.id.checkboxCheck:
-                // Status 1 marks the check completed; it then belongs to the other tab, so its row
+                // Status 1 marks the check pending; it then belongs to the other tab, so its row
                 // is removed here.
                 Update_Check_Status(CheckAdapter.getCheckId(position), 1,position);
                 break;
@@ -165,7 +165,7 @@ public class Fragment_Pending extends Fragment implements CustomAdapter_Check.It
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads every time the tab is shown so checks sent back from the completed tab appear
+        // Reloads every time the tab is shown so checks completed in the pending tab appear
         // here. A pager that opens on this tab calls this before onCreateView, which firstLoaded
         // guards.
         if (isVisibleToUser && firstLoaded) {
