@@ -220,7 +220,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
         View layoutView = getLayoutInflater().inflate(R.layout.popup_checkitem, null);
 
-        Button btnGroup = layoutView.findViewById(R.id.button_createCheck);
+        Button btnUpdate = layoutView.findViewById(R.id.button_createCheck);
         Button btnAddCheck = layoutView.findViewById(R.id.button_SaveAddNewCheck);
         TextView Note = layoutView.findViewById(R.id.textView_Note);
 
@@ -230,7 +230,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
 
         btnAddCheck.setVisibility(View.GONE);
 
-        btnGroup.setText("Update");
+        btnUpdate.setText("Update");
         Input_Val.setText(check);
         DueDate.setText(deadline);
 
@@ -280,7 +280,7 @@ public class Fragment_AllPending extends Fragment implements CustomAdapter_Check
             }
         });
 
-        btnGroup.setOnClickListener(new View.OnClickListener() {
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -242,7 +242,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     }
 
-    public List<Checks> Getting_PendingChecks_Today( String D, int Pid) {
+    public List<Checks> Getting_PendingChecks_Today( String D, int CS) {
         List<Checks> table_data = new ArrayList<Checks>();
        SQLiteDatabase db = getWritableDatabase();
         // The date is passed as a bound argument and must match r_cdate exactly as stored, with no
@@ -250,7 +250,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         String selectAllQuery = "SELECT " + CHECK + ", " + C_DATE
                 + ", " + CHECK_ID + ", " + R_CDATE + ", "+ FLAGGED + ", "
                 + GROUP_ID + " FROM " + TABLE_Checks +" WHERE " + R_CDATE + "=? AND " +
-                C_STATUS + "=\""+ Pid + "\"";
+                C_STATUS + "=\""+ CS + "\"";
 
         // cursor point to a location in your results
         Cursor c = db.rawQuery(selectAllQuery, new String[] { String.valueOf(D) });
